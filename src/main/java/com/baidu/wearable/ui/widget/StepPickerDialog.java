@@ -60,7 +60,7 @@ public class StepPickerDialog extends BaseDialog {
 
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                mInputTempValue = "" + newVal;
+                mInputTempValue = "" + newVal * mDuration;
             }
         });
         mInputText = (EditText) mPicker.findViewById(R.id.np__numberpicker_input);

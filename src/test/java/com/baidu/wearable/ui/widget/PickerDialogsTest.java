@@ -129,6 +129,19 @@ public class PickerDialogsTest {
     }
 
     @Test
+    public void anEmptyFieldFallsBackToTheScrolledValue() {
+        int[] scrolled = {11000, 7, 101, 171, 71};
+        AlertDialog[] dialogs = allFive(listener);
+        for (int i = 0; i < dialogs.length; i++) {
+            NumberPicker picker = show(dialogs[i]);
+            picker.scrollBy(0, -picker.getHeight() / 3);
+            field(picker).setText("");
+            press(dialogs[i], BUTTON_POSITIVE);
+            assertEquals(scrolled[i], (int) reported.get(i));
+        }
+    }
+
+    @Test
     public void cancelOrDoneWithoutAListenerOnlyCloseAndOutsideTapsKeepThemOpen() {
         for (AlertDialog dialog : allFive(listener)) {
             show(dialog);
