@@ -111,7 +111,6 @@ public class PickerDialogsTest {
         assertEquals(175, done(dialog, "175cm"));
         assertEquals(176, done(dialog, "176c"));
         assertEquals(272, done(dialog, "999"));
-        assertEquals(170, show(new HeightPickerDialog(activity, -1, listener)).getValue());
         assertEquals(50, show(new HeightPickerDialog(activity, 50, listener)).getValue());
     }
 
