@@ -113,9 +113,9 @@ public class SilentSleepManager {
     }
 
     /**
-     * When entering sleep, the previous ringer mode is remembered only if this call mutes the
-     * ringer. -1 means there is nothing to restore on exit. Exiting always removes the
-     * notification.
+     * When entering sleep mutes the ringer, the previous mode is kept, across later entries,
+     * until exiting restores it once. -1 means there is nothing to restore on exit. Exiting
+     * always removes the notification.
      */
     public void setSilentMode(boolean aEnterIntoSilent) {
         LogUtil.d(TAG, "setSilentMode with aEnterIntoSilent "
@@ -130,10 +130,7 @@ public class SilentSleepManager {
                     mStoredAudioMode = ringMode;
                     am.setRingerMode(AudioManager.RINGER_MODE_SILENT);
                 }
-                else
-                {
-                    mStoredAudioMode = -1;
-                }
+                // already silent: a mode kept from an earlier entry that muted it stays
             } else {
                 mStoredAudioMode = -1;
             }
@@ -142,6 +139,7 @@ public class SilentSleepManager {
         {
             if (-1 != mStoredAudioMode) {
                 am.setRingerMode(mStoredAudioMode);
+                mStoredAudioMode = -1;
             }
             cancelNotification();
         }

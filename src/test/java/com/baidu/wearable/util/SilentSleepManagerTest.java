@@ -78,6 +78,8 @@ public class SilentSleepManagerTest {
         assertEquals(RINGER_MODE_VIBRATE, audio.getRingerMode());
         idle(1);
         assertEquals(RINGER_MODE_SILENT, audio.getRingerMode());
+        manager.onSleepSettingsComing(settings(SLEEP_MODE));
+        idle(3000);
 
         manager.sendNotification();
         manager.onSleepSettingsComing(settings(AWAKE_MODE));

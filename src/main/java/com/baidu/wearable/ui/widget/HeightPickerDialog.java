@@ -95,6 +95,10 @@ public class HeightPickerDialog extends BaseDialog {
                     } else if (valueShow.endsWith("c")) {
                         valueShow = valueShow.substring(0,valueShow.length()-1);
                     }
+                    // a field left with the unit alone keeps the picker's value
+                    if (valueShow.equals("")) {
+                        valueShow = "" + mPicker.getValue();
+                    }
                     LogUtil.d(TAG, "input height count:" + valueShow);
                                         
                     int tempValue = Integer.valueOf(valueShow);

@@ -88,6 +88,10 @@ public class WeightPickerDialog extends BaseDialog {
                             } else if (valueShow.endsWith("k")) {
                                 valueShow = valueShow.substring(0, valueShow.length() - 1);
                             }
+                            // a field left with the unit alone keeps the picker's value
+                            if (valueShow.equals("")) {
+                                valueShow = "" + mPicker.getValue();
+                            }
                             LogUtil.d(TAG, "input weight count:" + valueShow);
                             int value = Integer.valueOf(valueShow);
                             // Clamped to 2..453 before it is set, so the reported value always

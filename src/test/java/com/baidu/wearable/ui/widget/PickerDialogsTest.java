@@ -110,6 +110,7 @@ public class PickerDialogsTest {
         assertEquals("272cm", picker.getDisplayedValues()[222]);
         assertEquals(175, done(dialog, "175cm"));
         assertEquals(176, done(dialog, "176c"));
+        assertEquals(176, done(dialog, "cm"));
         assertEquals(272, done(dialog, "999"));
         assertEquals(50, show(new HeightPickerDialog(activity, 50, listener)).getValue());
     }
@@ -123,6 +124,7 @@ public class PickerDialogsTest {
         assertEquals("453kg", picker.getDisplayedValues()[451]);
         assertEquals(80, done(dialog, "80kg"));
         assertEquals(8, done(dialog, "8k"));
+        assertEquals(8, done(dialog, "kg"));
         assertEquals(2, done(dialog, "1"));
         assertEquals(453, show(new WeightPickerDialog(activity, 453, listener)).getValue());
     }
