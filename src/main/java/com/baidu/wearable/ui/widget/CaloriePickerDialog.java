@@ -105,7 +105,7 @@ public class CaloriePickerDialog extends BaseDialog {
                 }
             }
         });
-        setButton(BUTTON_NEGATIVE, themeContext.getText(com.j.R.string.cancel), new DialogInterface.OnClickListener() {
+        setButton(BUTTON_NEGATIVE, themeContext.getText(android.R.string.cancel), new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialog, final int which) {
             }
         });

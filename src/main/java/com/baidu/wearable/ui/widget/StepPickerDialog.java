@@ -96,7 +96,7 @@ public class StepPickerDialog extends BaseDialog {
 
                 });
         setButton(DialogInterface.BUTTON_NEGATIVE,
-                themeContext.getText(com.j.R.string.cancel),
+                themeContext.getText(android.R.string.cancel),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {

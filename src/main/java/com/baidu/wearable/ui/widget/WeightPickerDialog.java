@@ -108,7 +108,7 @@ public class WeightPickerDialog extends BaseDialog {
 
                 });
         setButton(DialogInterface.BUTTON_NEGATIVE,
-                themeContext.getText(com.j.R.string.cancel),
+                themeContext.getText(android.R.string.cancel),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
