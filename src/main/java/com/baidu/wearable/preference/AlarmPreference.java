@@ -13,7 +13,7 @@ public class AlarmPreference {
     private SharedPreferences mPreference;
 
     private AlarmPreference(Context context) {
-        mPreference = context.getSharedPreferences(FILE_NAME, 0);
+        mPreference = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
     public static synchronized AlarmPreference getInstance(Context context) {

@@ -56,7 +56,7 @@ public class SilentSleepManager {
     	// getInstance call must come from a thread that has one.
     	mHandler = new MyHandler();
     	if (mContext != null) {
-    	    mPreference = mContext.getSharedPreferences(Shared_FILE_NAME, 0);
+    	    mPreference = mContext.getSharedPreferences(Shared_FILE_NAME, Context.MODE_PRIVATE);
     	    mEditor = mPreference.edit();
     	    // Restores the saved state and reapplies the ringer mode on creation.
     	    mIsSleepState = mPreference.getBoolean(Sleep_Key_Value, false);

@@ -49,9 +49,8 @@ public class HeightPickerDialog extends BaseDialog {
         mPicker = (NumberPicker)view.findViewById(R.id.numberPicker_integer);
         mPicker.setMaxValue(mMaxValue);
         mPicker.setMinValue(mMinValue);
-        // These literals repeat mMinValue and mMaxValue, so they must be kept in step. Anything
-        // outside 50..272, including -1, selects 170.
-        if (initValue <= 272 && initValue >= 50) {
+        // Anything outside 50..272, including -1, selects 170.
+        if (initValue <= mMaxValue && initValue >= mMinValue) {
             mPicker.setValue(initValue);
         } else {
             int defaultValue = 170;

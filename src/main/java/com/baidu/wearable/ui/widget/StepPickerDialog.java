@@ -105,10 +105,9 @@ public class StepPickerDialog extends BaseDialog {
     }
 
     protected void initShow() {
-        // Index 0 is labelled "2000" and index 48 is labelled "50000". The literal 1000 has to
-        // match mDuration.
+        // Index 0 is labelled "2000" and index 48 is labelled "50000".
         for (int i = mMinValue / mDuration; i < mMaxValue / mDuration + 1; i++) {
-            mDisplay[i - mMinValue / mDuration] = "" + i * 1000;
+            mDisplay[i - mMinValue / mDuration] = "" + i * mDuration;
         }
     }
 }
