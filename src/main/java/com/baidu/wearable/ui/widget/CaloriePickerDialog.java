@@ -65,8 +65,7 @@ public class CaloriePickerDialog extends BaseDialog {
         mPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker numberPicker, int oldValue, int newVal) {
-                String tempStr = newVal + "";
-                mInputTempValue = tempStr;
+                mInputTempValue = newVal + "";
             }
         });
 

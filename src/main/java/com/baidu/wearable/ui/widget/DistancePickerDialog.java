@@ -67,8 +67,7 @@ public class DistancePickerDialog extends BaseDialog {
         mPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker numberPicker, int oldValue, int newVal) {
-                String tempStr = newVal + "";
-                mInputTempValue = tempStr;
+                mInputTempValue = newVal + "";
             }
         });
 

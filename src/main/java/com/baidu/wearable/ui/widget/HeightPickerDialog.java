@@ -64,8 +64,7 @@ public class HeightPickerDialog extends BaseDialog {
         mPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker numberPicker, int oldValue, int newVal) {
-                String tempStr = newVal + "";
-                mInputTempValue = tempStr;
+                mInputTempValue = newVal + "";
             }
         });
 

@@ -70,7 +70,7 @@ public class StepPickerDialog extends BaseDialog {
         setButton(DialogInterface.BUTTON_POSITIVE, themeContext.getText(R.string.done),
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         if (null != listener) {
                             String valueShow = mInputText.getText().toString();
                             if (!valueShow.equals("")) {
@@ -99,7 +99,7 @@ public class StepPickerDialog extends BaseDialog {
                 themeContext.getText(android.R.string.cancel),
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                     }
                 });
     }

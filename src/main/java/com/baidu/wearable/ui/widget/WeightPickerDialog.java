@@ -72,7 +72,7 @@ public class WeightPickerDialog extends BaseDialog {
         setButton(DialogInterface.BUTTON_POSITIVE, themeContext.getText(R.string.done),
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         if (null != listener) {
                             String valueShow = mInputText.getText().toString();
                             if (!valueShow.equals("")) {
@@ -111,7 +111,7 @@ public class WeightPickerDialog extends BaseDialog {
                 themeContext.getText(android.R.string.cancel),
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                     }
                 });
     }
