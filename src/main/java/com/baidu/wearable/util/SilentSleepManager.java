@@ -54,7 +54,7 @@ public class SilentSleepManager {
     	mContext = aContext;
     	// A Handler built without a Looper binds to the current thread's Looper, so the first
     	// getInstance call must come from a thread that has one.
-    	mHandler = new MyHandler();
+    	mHandler = new SilentSleepHandler();
     	if (mContext != null) {
     	    mPreference = mContext.getSharedPreferences(Shared_FILE_NAME, Context.MODE_PRIVATE);
     	    mEditor = mPreference.edit();
@@ -225,7 +225,7 @@ public class SilentSleepManager {
      * arg1 carries the SleepSettingState ordinal; SLEEP_MODE enters silent mode and any other
      * state exits it.
      */
-    private class MyHandler extends Handler {
+    private class SilentSleepHandler extends Handler {
     	@Override
 		public void handleMessage(Message msg) {
  			switch(msg.what) {
